@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.google.ads.AdRequest;
-import com.google.ads.R;
+import com.bit.newsabout.mlb.R;
 
 /**
  * Shows a one-time form for gender and birth year, then feeds the stored answers into the ad
@@ -34,7 +34,7 @@ public class First {
 
 		if(!done)
 		{
-			context.setContentView(R.id.admob_layout_320_50_test);
+			context.setContentView(R.layout.first);
 
 			populateItems();
 			

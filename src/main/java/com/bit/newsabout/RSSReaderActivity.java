@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.google.ads.R;
+import com.bit.newsabout.mlb.R;
 
 import java.net.URL;
 
@@ -57,7 +57,7 @@ public class RSSReaderActivity extends Activity {
         	return;
         }
         
-        setContentView(R.id.admob_adView_320_50_test_2);
+        setContentView(R.layout.main);
         
         RSSFEEDOFCHOICE = this.getString(com.bit.newsabout.mlb.R.string.feedurl);
         
