@@ -70,9 +70,11 @@ public class First {
 		            // defaults.
 		            moveon(settings, request);
 		            
-					// Starts a fresh activity, which sees "done" set and skips the form.
+					// Starts a fresh activity, which sees "done" set and skips the form, and closes
+					// this one so that Back does not return to the form.
 					Intent main = new Intent(context, RSSReaderActivity.class);
 					context.startActivity(main);
+					context.finish();
 				}
 			});
 		}

@@ -15,6 +15,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.bit.newsabout.mlb.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -72,15 +73,15 @@ public class RSSReaderActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// After a failed fetch feed stays null, so later refresh clicks do nothing.
-				if (feed == null) { return; }
-		        
 				Toast toast = Toast.makeText(getApplicationContext(), "Refreshing...", Toast.LENGTH_LONG);
 		        toast.show();
 
-		        // Empties the list the current adapter holds before the feed is replaced.
-		        feed.getAllItems().clear();
-		        adapter.notifyDataSetChanged();
+		        // Empties the list the current adapter holds before the feed is replaced; after a
+		        // failed fetch there is none, and the fetch is simply tried again.
+		        if (feed != null) {
+		        	feed.getAllItems().clear();
+		        	adapter.notifyDataSetChanged();
+		        }
 		        	        
 		        feed = getFeed(RSSFEEDOFCHOICE);
 		        UpdateAdds();
@@ -129,12 +130,17 @@ public class RSSReaderActivity extends Activity {
             // Assign our handler
             xmlreader.setContentHandler(theRssHandler);
             // Get our data via the url class
-            InputSource is = new InputSource(url.openStream());
+            InputStream stream = url.openStream();
+            InputSource is = new InputSource(stream);
             // A fresh InputSource has no encoding, so the stream is read as UTF-8.
             if (is.getEncoding() == null) {
             	is.setEncoding("UTF-8");
             }
-            xmlreader.parse(is);
+            try {
+            	xmlreader.parse(is);
+            } finally {
+            	stream.close();
+            }
             
             // Get the data
             feed = theRssHandler.getFeed();

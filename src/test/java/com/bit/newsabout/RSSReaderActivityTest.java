@@ -156,18 +156,20 @@ public class RSSReaderActivityTest {
 	}
 
 	@Test
-	public void feedThatCannotBeHadShowsTheErrorAndRefreshDoesNothing() throws Exception {
+	public void feedThatCannotBeHadShowsTheErrorAndRefreshTriesAgain() throws Exception {
 		answerForm("Male", "1974");
-		serve(new File(_folder.getRoot(), "missing.xml"));
+		File file = new File(_folder.getRoot(), "missing.xml");
+		serve(file);
 
 		RSSReaderActivity activity = Robolectric.buildActivity(RSSReaderActivity.class).setup().get();
 
 		assertEquals("There was an error on receiving news. Please, try again later.",
 				ShadowToast.getTextOfLatestToast());
-		activity.findViewById(R.id.button_refresh).performClick();
-		assertEquals(1, ShadowToast.shownToastCount());
-		assertEquals(1, adView(activity).getLoadCount());
 		assertNull(list(activity).getAdapter());
+		writeFeed(file, "Back");
+		activity.findViewById(R.id.button_refresh).performClick();
+		assertEquals("Back", rowText(list(activity), 0));
+		assertEquals(2, adView(activity).getLoadCount());
 	}
 
 	@Test
