@@ -1,6 +1,7 @@
 package com.bit.newsabout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -26,7 +27,7 @@ public class First {
 	public static boolean checkAndSetPreferences(final Activity context,
 			final AdRequest request) {
 
-		final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// The "done" flag is only set by the Go button, so the form returns on each launch until
 		// it is pressed.
