@@ -42,12 +42,12 @@ public class First {
 			ArrayAdapter<String> aa = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, items);
 			aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			Spinner spin = (Spinner)context.findViewById(com.bit.newsabout.mlb.R.id.spinner_birthyear);
+			Spinner spin = context.findViewById(com.bit.newsabout.mlb.R.id.spinner_birthyear);
 			spin.setAdapter(aa);
 			// Index 73 is 1900 + 73, so the spinner starts on 1973.
 			spin.setSelection(73);
 			
-			final Button btnGo = (Button) context.findViewById(com.bit.newsabout.mlb.R.id.button_go);
+			final Button btnGo = context.findViewById(com.bit.newsabout.mlb.R.id.button_go);
 			
 			btnGo.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -56,12 +56,12 @@ public class First {
 		            SharedPreferences.Editor editor = settings.edit();
 		            editor.putBoolean("done", true);
 		            
-		            RadioGroup radioSexGroup = (RadioGroup) context.findViewById(com.bit.newsabout.mlb.R.id.radioSex);
+		            RadioGroup radioSexGroup = context.findViewById(com.bit.newsabout.mlb.R.id.radioSex);
 		            int selectedId = radioSexGroup.getCheckedRadioButtonId();
-		            RadioButton radioSexButton = (RadioButton) context.findViewById(selectedId);
+		            RadioButton radioSexButton = context.findViewById(selectedId);
 		            editor.putString("gender", radioSexButton.getText().toString());
 		            
-		            Spinner spin = (Spinner)context.findViewById(com.bit.newsabout.mlb.R.id.spinner_birthyear);
+		            Spinner spin = context.findViewById(com.bit.newsabout.mlb.R.id.spinner_birthyear);
 		            editor.putString("birthyear", spin.getSelectedItem().toString());
 		            
 		            // Commit the edits!

@@ -68,7 +68,7 @@ public class RSSReaderActivity extends Activity {
         
         UpdateDisplay();
         
-        ImageButton btn_refresh = (ImageButton) this.findViewById(com.bit.newsabout.mlb.R.id.button_refresh);
+        ImageButton btn_refresh = this.findViewById(com.bit.newsabout.mlb.R.id.button_refresh);
         btn_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class RSSReaderActivity extends Activity {
     
     private void UpdateDisplay()
     {
-        ListView itemlist = (ListView)findViewById(com.bit.newsabout.mlb.R.id.itemlist);
+        ListView itemlist = findViewById(com.bit.newsabout.mlb.R.id.itemlist);
         
         // On failure the previous adapter, if any, stays on the list.
         if(this.feed == null)
@@ -175,7 +175,7 @@ public class RSSReaderActivity extends Activity {
 
     private void UpdateAdds()
     {   	
-    	adView = (AdView)this.findViewById(com.bit.newsabout.mlb.R.id.adView1);
+    	adView = this.findViewById(com.bit.newsabout.mlb.R.id.adView1);
     	
     	// The ad view exists only if the current layout contains it.
     	if (adView != null) {
