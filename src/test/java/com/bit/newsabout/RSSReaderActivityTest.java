@@ -78,16 +78,16 @@ public class RSSReaderActivityTest {
 
 	private void answerForm(String gender, String birthyear) {
 		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(First.PREFS_NAME, 0).edit().putBoolean("done", true)
+		context.getSharedPreferences(First.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("done", true)
 				.putString("gender", gender).putString("birthyear", birthyear).commit();
 	}
 
 	private static AdView adView(RSSReaderActivity activity) {
-		return (AdView) activity.findViewById(R.id.adView1);
+		return activity.findViewById(R.id.adView1);
 	}
 
 	private static ListView list(RSSReaderActivity activity) {
-		return (ListView) activity.findViewById(R.id.itemlist);
+		return activity.findViewById(R.id.itemlist);
 	}
 
 	private static String rowText(ListView list, int position) {
@@ -103,7 +103,7 @@ public class RSSReaderActivityTest {
 				((TextView) activity.findViewById(R.id.textwelcome)).getText().toString());
 		assertEquals("Male", ((RadioButton) activity.findViewById(R.id.radioMale)).getText().toString());
 		assertEquals("Female", ((RadioButton) activity.findViewById(R.id.radioFemale)).getText().toString());
-		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_birthyear);
+		Spinner spinner = activity.findViewById(R.id.spinner_birthyear);
 		assertEquals(108, spinner.getCount());
 		assertEquals("1900", spinner.getItemAtPosition(0));
 		assertEquals("2007", spinner.getItemAtPosition(107));
@@ -120,7 +120,7 @@ public class RSSReaderActivityTest {
 		((Spinner) activity.findViewById(R.id.spinner_birthyear)).setSelection(80);
 		activity.findViewById(R.id.button_go).performClick();
 
-		SharedPreferences settings = activity.getSharedPreferences(First.PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(First.PREFS_NAME, Context.MODE_PRIVATE);
 		assertTrue(settings.getBoolean("done", false));
 		assertEquals("Female", settings.getString("gender", null));
 		assertEquals("1980", settings.getString("birthyear", null));
